@@ -154,4 +154,23 @@ public class SpaceEscapeTest {
 		assertTrue(get("tappedIntruct"));
 		assertEquals(1, planets.size);
 	}
+
+	@Test
+	public void tiltingMovesTheShipAndKeepsItOnScreen() throws Exception {
+		startRun();
+		Rectangle ship = get("bucket");
+		float start = ship.x;
+		when(Gdx.input.getAccelerometerX()).thenReturn(9f);
+		game.render();
+		assertTrue("tilted left", ship.x < start);
+		for (int i = 0; i < 10; i++) {
+			game.render();
+		}
+		assertEquals(-20, ship.x, 0);
+		when(Gdx.input.getAccelerometerX()).thenReturn(-9f);
+		for (int i = 0; i < 20; i++) {
+			game.render();
+		}
+		assertEquals(540 - 20, ship.x, 0);
+	}
 }
