@@ -1210,7 +1210,7 @@ public class SpaceEscape implements ApplicationListener, InputProcessor {
 		FreeTypeFontGenerator.FreeTypeFontParameter param = new FreeTypeFontGenerator.FreeTypeFontParameter();
 		param.size = 60;
 		param.characters = "abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789][_!$%#@|\\/?-+=()*&.;,{}\"´`'<>";
-		gen.generateFont(param);
+		gen.generateFont(param).dispose();
 		param.size = 140;
 		BitmapFont gameFonti = gen.generateFont(param);
 		seMenuFont = gameFonti;
@@ -1233,6 +1233,7 @@ public class SpaceEscape implements ApplicationListener, InputProcessor {
 		param.size = 60;
 		gameFonti = gen.generateFont(param);
 		highScoreFont = gameFonti;
+		gen.dispose();
 	}
 
 	private void createPlayButton(){
@@ -1517,29 +1518,37 @@ public class SpaceEscape implements ApplicationListener, InputProcessor {
 		FreeTypeFontGenerator.FreeTypeFontParameter param = new FreeTypeFontGenerator.FreeTypeFontParameter();
 		param.size = (int)(60f*resizeFactor);
 		param.characters = "abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789][_!$%#@|\\/?-+=()*&.;,{}\"´`'<>";
-		gen.generateFont(param);
+		gen.generateFont(param).dispose();
 		param.size = (int)(140f*resizeFactor);
 		BitmapFont gameFonti = gen.generateFont(param);
+		seMenuFont.dispose();
 		seMenuFont = gameFonti;
 		param.size = (int)(25f*resizeFactor);
 		gameFonti = gen.generateFont(param);
+		copyrightFont.dispose();
 		copyrightFont = gameFonti;
 
 		param.size = (int)(45f*resizeFactor);
 		gameFonti = gen.generateFont(param);
+		instrFont.dispose();
 		instrFont = gameFonti;
 		param.size = (int)(100f*resizeFactor);
 		gameFonti = gen.generateFont(param);
+		gameOverFont.dispose();
 		gameOverFont = gameFonti;
 		param.size = (int)(50f*resizeFactor);
 		gameFonti = gen.generateFont(param);
+		scoreFont.dispose();
 		scoreFont = gameFonti;
 		param.size = (int)(30f*resizeFactor);
 		gameFonti = gen.generateFont(param);
+		tapsFont.dispose();
 		tapsFont = gameFonti;
 		param.size = (int)(60f*resizeFactor);
 		gameFonti = gen.generateFont(param);
+		highScoreFont.dispose();
 		highScoreFont = gameFonti;
+		gen.dispose();
 	}
 
 	@Override

@@ -393,6 +393,14 @@ public class SpaceEscapeTest {
 		assertEquals(225, play.getWidth(), 0.1f);
 		game.resize(1080, 720);
 		assertEquals(202.5f, play.getWidth(), 0.1f);
+
+		final int[] liveTextures = {0};
+		when(Gdx.gl.glGenTexture()).thenAnswer(call -> ++liveTextures[0]);
+		doAnswer(call -> liveTextures[0]--).when(Gdx.gl).glDeleteTexture(anyInt());
+		game.resize(540, 960);
+		int fontTextures = liveTextures[0];
+		game.resize(540, 960);
+		assertEquals("a resize releases the fonts it replaces", fontTextures, liveTextures[0]);
 	}
 
 	@Test
