@@ -433,11 +433,11 @@ public class SpaceEscape implements ApplicationListener, InputProcessor {
 		// Empties both drop lists through their iterators, so the next run starts with no planets
 		// on screen.
 		while (planetIter.hasNext()) {
-			Rectangle raindrop = planetIter.next();
+			planetIter.next();
 			planetIter.remove();
 		}
 		while (catIter.hasNext()) {
-			Rectangle catdrop = catIter.next();
+			catIter.next();
 			catIter.remove();
 		}
 	}
@@ -795,7 +795,7 @@ public class SpaceEscape implements ApplicationListener, InputProcessor {
 				}
 				// No planets spawn once the game is lost. lastDropTime only moves when a drop is
 				// actually added, so a rejected spawn is tried again next frame.
-				if (!gameLost && TimeUtils.nanoTime() - lastDropTime > 2000000000L-(rockSpawnTime*1)) {
+				if (!gameLost && TimeUtils.nanoTime() - lastDropTime > 2000000000L-rockSpawnTime) {
 					// random(0, 100) has 101 outcomes, so about one spawn in 101 is a big planet.
 					if(MathUtils.random(0, CAT_FREQUENCY) == 5){
 						spawnBigPlanetDrop();
@@ -1212,27 +1212,20 @@ public class SpaceEscape implements ApplicationListener, InputProcessor {
 		param.characters = "abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789][_!$%#@|\\/?-+=()*&.;,{}\"´`'<>";
 		gen.generateFont(param).dispose();
 		param.size = 140;
-		BitmapFont gameFonti = gen.generateFont(param);
-		seMenuFont = gameFonti;
+		seMenuFont = gen.generateFont(param);
 		param.size = 25;
-		gameFonti = gen.generateFont(param);
-		copyrightFont = gameFonti;
+		copyrightFont = gen.generateFont(param);
 
 		param.size = 45;
-		gameFonti = gen.generateFont(param);
-		instrFont = gameFonti;
+		instrFont = gen.generateFont(param);
 		param.size = 150;
-		gameFonti = gen.generateFont(param);
-		gameOverFont = gameFonti;
+		gameOverFont = gen.generateFont(param);
 		param.size = 90;
-		gameFonti = gen.generateFont(param);
-		scoreFont = gameFonti;
+		scoreFont = gen.generateFont(param);
 		param.size = 60;
-		gameFonti = gen.generateFont(param);
-		tapsFont = gameFonti;
+		tapsFont = gen.generateFont(param);
 		param.size = 60;
-		gameFonti = gen.generateFont(param);
-		highScoreFont = gameFonti;
+		highScoreFont = gen.generateFont(param);
 		gen.dispose();
 	}
 
@@ -1401,14 +1394,10 @@ public class SpaceEscape implements ApplicationListener, InputProcessor {
 		// Math.round turns the stored float text, such as "42.0", back into an int. Text that is
 		// not a number makes parseFloat throw here.
 		if (fileNScore.exists()) {
-			int roundOff;
-			roundOff = Math.round(Float.parseFloat(fileNScore.readString()));
-			highscoreN = roundOff;
+			highscoreN = Math.round(Float.parseFloat(fileNScore.readString()));
 		}
 		if (fileNtaps.exists()) {
-			int roundOff;
-			roundOff = Math.round(Float.parseFloat(fileNtaps.readString()));
-			hightapsN = roundOff;
+			hightapsN = Math.round(Float.parseFloat(fileNtaps.readString()));
 		}
 
 		touched = new Vector3(0,0,0);
@@ -1520,34 +1509,27 @@ public class SpaceEscape implements ApplicationListener, InputProcessor {
 		param.characters = "abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789][_!$%#@|\\/?-+=()*&.;,{}\"´`'<>";
 		gen.generateFont(param).dispose();
 		param.size = (int)(140f*resizeFactor);
-		BitmapFont gameFonti = gen.generateFont(param);
 		seMenuFont.dispose();
-		seMenuFont = gameFonti;
+		seMenuFont = gen.generateFont(param);
 		param.size = (int)(25f*resizeFactor);
-		gameFonti = gen.generateFont(param);
 		copyrightFont.dispose();
-		copyrightFont = gameFonti;
+		copyrightFont = gen.generateFont(param);
 
 		param.size = (int)(45f*resizeFactor);
-		gameFonti = gen.generateFont(param);
 		instrFont.dispose();
-		instrFont = gameFonti;
+		instrFont = gen.generateFont(param);
 		param.size = (int)(100f*resizeFactor);
-		gameFonti = gen.generateFont(param);
 		gameOverFont.dispose();
-		gameOverFont = gameFonti;
+		gameOverFont = gen.generateFont(param);
 		param.size = (int)(50f*resizeFactor);
-		gameFonti = gen.generateFont(param);
 		scoreFont.dispose();
-		scoreFont = gameFonti;
+		scoreFont = gen.generateFont(param);
 		param.size = (int)(30f*resizeFactor);
-		gameFonti = gen.generateFont(param);
 		tapsFont.dispose();
-		tapsFont = gameFonti;
+		tapsFont = gen.generateFont(param);
 		param.size = (int)(60f*resizeFactor);
-		gameFonti = gen.generateFont(param);
 		highScoreFont.dispose();
-		highScoreFont = gameFonti;
+		highScoreFont = gen.generateFont(param);
 		gen.dispose();
 	}
 
