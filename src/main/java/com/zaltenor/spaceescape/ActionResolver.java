@@ -6,7 +6,7 @@ package com.zaltenor.spaceescape;
 public interface ActionResolver {
     public boolean getSignedInGPGS();
     public void loginGPGS();
-    public void submitScoreGPGS(int shortest, int deathcount);
+    public void submitScoreGPGS(int score, int leaderboard);
     public void unlockAchievementGPGS(String achievementId);
     public void getLeaderboardGPGS(int leaderboard_id);
     public void getAchievementsGPGS(int level);
