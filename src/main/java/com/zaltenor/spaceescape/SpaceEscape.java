@@ -403,15 +403,15 @@ public class SpaceEscape implements ApplicationListener, InputProcessor {
 			// The ring is seeded with the same gap as the minClickTime floor (5 ms in INSANE, 1 ms
 			// otherwise). A run thus starts with a full bar instead of ending on its first frame.
 			for (int i = 0; i < CLICK_TIMES_SIZE; i++) {
-				clickTimes[i] = 5;
+				clickTimes[i] = MIN_CLICK_TIME;
 			}
-			clickPeriodAv = 5;
+			clickPeriodAv = MIN_CLICK_TIME;
 		} else {
 			bar_mult = 14f;
 			for (int i = 0; i < CLICK_TIMES_SIZE; i++) {
-				clickTimes[i] = 1;
+				clickTimes[i] = MIN_CLICK_TIME_NORMAL;
 			}
-			clickPeriodAv = 1;
+			clickPeriodAv = MIN_CLICK_TIME_NORMAL;
 		}
 		gameLost = false;
 		slowTap = false;
